@@ -1,6 +1,7 @@
 package mch.pavel.randomizer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -51,7 +53,7 @@ public class RandomSelectionActivityTest {
         add("first", DialogInterface.BUTTON_POSITIVE);
         add("second", DialogInterface.BUTTON_POSITIVE);
         add("", DialogInterface.BUTTON_POSITIVE);
-        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         add("third", DialogInterface.BUTTON_NEGATIVE);
 
         assertEquals(2, activity.ll.getChildCount());
@@ -68,12 +70,7 @@ public class RandomSelectionActivityTest {
         add("b", DialogInterface.BUTTON_POSITIVE);
         add("c", DialogInterface.BUTTON_POSITIVE);
         draw();
-
-        String result = activity.tvResult.getText().toString();
-        for (int i = 0; i < 3; i++) {
-            int colour = text(i).equals(result) ? R.color.bacdynamicTv : R.color.white;
-            assertEquals(activity.getColor(colour), background(i));
-        }
+        assertBackgrounds(Collections.emptySet());
     }
 
     @Test
@@ -88,13 +85,8 @@ public class RandomSelectionActivityTest {
         Set<String> drawn = new HashSet<>();
         for (int n = 0; n < 3; n++) {
             draw();
-            String result = activity.tvResult.getText().toString();
-            assertTrue(drawn.add(result));
-            for (int i = 0; i < 3; i++) {
-                int colour = text(i).equals(result) ? R.color.bacdynamicTv
-                        : drawn.contains(text(i)) ? R.color.gray : R.color.white;
-                assertEquals(activity.getColor(colour), background(i));
-            }
+            assertTrue(drawn.add(activity.tvResult.getText().toString()));
+            assertBackgrounds(drawn);
         }
         ShadowToast.reset();
         draw();
@@ -137,7 +129,14 @@ public class RandomSelectionActivityTest {
         return ((TextView) activity.ll.getChildAt(row)).getText().toString();
     }
 
-    private int background(int row) {
-        return ((ColorDrawable) activity.ll.getChildAt(row).getBackground()).getColor();
+    /** The current pick is highlighted, the earlier picks are gray and the other rows white. */
+    private void assertBackgrounds(Set<String> earlier) {
+        String result = activity.tvResult.getText().toString();
+        for (int i = 0; i < activity.ll.getChildCount(); i++) {
+            int colour = text(i).equals(result) ? R.color.bacdynamicTv
+                    : earlier.contains(text(i)) ? R.color.gray : R.color.white;
+            assertEquals(activity.getColor(colour),
+                    ((ColorDrawable) activity.ll.getChildAt(i).getBackground()).getColor());
+        }
     }
 }
