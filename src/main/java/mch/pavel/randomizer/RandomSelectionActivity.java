@@ -115,6 +115,7 @@ public class RandomSelectionActivity extends AppCompatActivity {
             public void onClick(View v) {
                 ll.removeAllViews();
                 listViews.clear();
+                listViewsGray.clear();
                 tvResult.setText("");
                 history.clear();
             }
