@@ -140,7 +140,7 @@ public class RandomSelectionActivity extends AppCompatActivity {
                 mDialogBuilder.setView(promptsView);
 
                 //Настраиваем отображение поля для ввода текста в открытом диалоге:
-                final EditText edt_add = (EditText) promptsView.findViewById(R.id.edt_add);
+                final EditText edt_add = promptsView.findViewById(R.id.edt_add);
 
                 //Настраиваем сообщение в диалоговом окне:
                 mDialogBuilder
